@@ -1,0 +1,48 @@
+package com.garrera.ui.screens
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.compose.runtime.MutableState
+
+import com.garrera.data.BlogPost
+import com.garrera.data.NetworkClient
+import com.garrera.data.PreferencesManager
+import com.garrera.data.RssParser
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun refreshBlogPosts(
+    preferencesManager: PreferencesManager,
+    posts: MutableState<List<BlogPost>>,
+    context: Context,
+    isError: MutableState<Boolean>
+) {
+    val rawXml = NetworkClient.fetchUrl("https://blog.example/feed/")
+    // Warn only when the fetch failed but older posts are still shown; an empty list is reported
+    // through isError instead.
+    if (rawXml == null && posts.value.isNotEmpty()) {
+        // Toast needs the main thread, whatever dispatcher this runs on.
+        withContext(Dispatchers.Main) {
+            Toast.makeText(context, "No se pudo actualizar. Mostrando datos guardados.", Toast.LENGTH_SHORT).show()
+        }
+    }
+    // Keep the latest feed for offline use, or fall back to the saved copy
+    if (rawXml != null) {
+        preferencesManager.setCachedData("cache_blog", rawXml)
+    }
+    val resolvedXml = rawXml ?: preferencesManager.getCachedData("cache_blog")
+    if (resolvedXml != null) {
+        val parsed = RssParser.parseWordPress(resolvedXml)
+        // An empty parse keeps the current posts; it is an error only if nothing is shown.
+        if (parsed.isNotEmpty()) {
+            posts.value = parsed
+            isError.value = false
+        } else if (posts.value.isEmpty()) {
+            isError.value = true
+        }
+    } else if (posts.value.isEmpty()) {
+        isError.value = true
+    }
+}

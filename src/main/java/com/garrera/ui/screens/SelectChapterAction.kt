@@ -1,0 +1,26 @@
+package com.garrera.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.garrera.data.Book
+import com.garrera.data.PreferencesManager
+
+internal class SelectChapterAction(
+  private val `$chap`: Int,
+  private val `$preferencesManager`: PreferencesManager,
+  private val `$tempSelectedBook`: MutableState<Book>,
+  private val `$currentBookNumber`: MutableState<Int>,
+  private val `$currentChapterNumber`: MutableState<Int>,
+  private val `$showSelectorDialog`: MutableState<Boolean>
+) : Function0<Unit> {
+  /**
+   * Reads the pending book at click time, applies it with this chapter, persists both, then closes
+   * the dialog.
+   */
+  override operator fun invoke() {
+    `$currentBookNumber`.value = `$tempSelectedBook`.value.number
+    `$currentChapterNumber`.value = `$chap`
+    `$preferencesManager`.setLastBibleBook(`$tempSelectedBook`.value.number)
+    `$preferencesManager`.setLastBibleChapter(`$chap`)
+    `$showSelectorDialog`.value = false
+  }
+}

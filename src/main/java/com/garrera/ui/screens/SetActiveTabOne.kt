@@ -1,0 +1,14 @@
+package com.garrera.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Function object that sets the active tab to index 1.
+ */
+class SetActiveTabOne(
+    private val activeTab: MutableState<Int>
+) : () -> Unit {
+    override fun invoke() {
+        activeTab.value = 1
+    }
+}

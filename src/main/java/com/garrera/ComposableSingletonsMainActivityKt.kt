@@ -12,8 +12,9 @@ import com.garrera.ui.screens.HimnarioScreen
 import com.garrera.ui.screens.InfoScreen
 
 /**
- * The casts from composableLambdaInstance's result to plain function types are unchecked; each
- * declared type must match the block's parameters, or a call fails at runtime.
+ * composableLambdaInstance's result implements every FunctionN at once, so Kotlin's arity-checked
+ * `as` only passes for Function2; the other types go through uncheckedCast. Each declared type must
+ * match the block's parameters, or a call fails at runtime.
  */
 @Suppress("UNCHECKED_CAST")
 object ComposableSingletonsMainActivityKt {
@@ -31,18 +32,18 @@ object ComposableSingletonsMainActivityKt {
      * The Int parameter after Composer carries change flags, not user data.
      */
     internal val lambda_2: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
-        composableLambdaInstance(
+        uncheckedCast(composableLambdaInstance(
             key = -665995623,
             tracked = false,
             block = ComposableSingletonsMainActivityLambda4
-        ) as Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit>
+        ))
 
     internal val lambda_3: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
-        composableLambdaInstance(
+        uncheckedCast(composableLambdaInstance(
             key = -1226023934,
             tracked = false,
             block = ComposableSingletonsMainActivityLambda5
-        ) as Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit>
+        ))
 
     /**
      * Held directly as composable lambdas, not wrapped by composableLambdaInstance; the
@@ -83,15 +84,19 @@ object ComposableSingletonsMainActivityKt {
     /**
      * RowScope is the receiver, so this can only be invoked from a Row-scoped slot.
      */
-    internal val lambda_10: Function3<RowScope, Composer?, Int, Unit> = composableLambdaInstance(
+    internal val lambda_10: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
         key = 607161097,
             tracked = false,
     block = ComposableSingletonsMainActivityLambda2
-    ) as Function3<RowScope, Composer?, Int, Unit>
+    ))
 
-    internal val lambda_11: Function3<RowScope, Composer?, Int, Unit> = composableLambdaInstance(
+    internal val lambda_11: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
         key = -711059381,
         tracked = false,
         block = ComposableSingletonsMainActivityLambda3
-    ) as Function3<RowScope, Composer?, Int, Unit>
+    ))
 }
+
+/** A cast that the compiler leaves to the JVM's plain checkcast, with no arity check. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> uncheckedCast(value: Any): T = value as T

@@ -47,9 +47,9 @@ class MainActivity : ComponentActivity() {
         val initialNavDestination = intent.getStringExtra("navigate_to")
 
         setContent {
-            val scaleState = remember { mutableStateOf(prefsManager.getTextSizeScale()) }
-            val userNameState = remember { mutableStateOf(prefsManager.getUserName()) }
-            val themeState = remember { mutableStateOf(prefsManager.getAppTheme()) }
+            val scaleState = remember { mutableStateOf(prefsManager.textSizeScale) }
+            val userNameState = remember { mutableStateOf(prefsManager.userName) }
+            val themeState = remember { mutableStateOf(prefsManager.appTheme) }
             
             // The counter is used as the key below, so bumping it discards everything remembered
             // inside that block and rebuilds it. The three states above sit outside the key and
@@ -84,14 +84,14 @@ class MainActivity : ComponentActivity() {
                         PersonalizationOnboarding(
                             currentScale = scaleState.value,
                             onScaleSelected = { newScale ->
-                                prefsManager.setTextSizeScale(newScale)
+                                prefsManager.textSizeScale = newScale
                                 scaleState.value = newScale
                             },
                             onFinished = { finalName, finalColor, finalScale, finalImagePath ->
-                                prefsManager.setUserName(finalName)
-                                prefsManager.setUserAvatarColor(finalColor)
-                                prefsManager.setTextSizeScale(finalScale)
-                                prefsManager.setUserProfileImagePath(finalImagePath)
+                                prefsManager.userName = finalName
+                                prefsManager.userAvatarColor = finalColor
+                                prefsManager.textSizeScale = finalScale
+                                prefsManager.userProfileImagePath = finalImagePath
                                 
                                 scaleState.value = finalScale
                                 userNameState.value = finalName
@@ -102,9 +102,9 @@ class MainActivity : ComponentActivity() {
                         MainScreen(
                             preferencesManager = prefsManager,
                             triggerRecreation = {
-                                userNameState.value = prefsManager.getUserName()
-                                scaleState.value = prefsManager.getTextSizeScale()
-                                themeState.value = prefsManager.getAppTheme()
+                                userNameState.value = prefsManager.userName
+                                scaleState.value = prefsManager.textSizeScale
+                                themeState.value = prefsManager.appTheme
                                 refreshTrigger.value += 1
                             },
                             initialDestination = initialNavDestination ?: "anuncios"

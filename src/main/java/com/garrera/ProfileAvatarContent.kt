@@ -18,7 +18,7 @@ import com.garrera.data.PreferencesManager
  * Tapping the avatar only sets showProfileDialog to true. Nothing here sets it back to false, so
  * the dialog's owner must close it.
  */
-private class ProfileAvatarContent(
+internal class ProfileAvatarContent(
     private val showProfileDialog: MutableState<Boolean>,
     private val prefs: PreferencesManager
 ) {

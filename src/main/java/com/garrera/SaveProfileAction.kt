@@ -38,7 +38,7 @@ internal fun saveProfile(
     prefs.userProfileImagePath = profileImagePath.value
     prefs.appTheme = selectedTheme.value
     prefs.textSizeScale = selectedTextScale.value
-    prefs.allRemindersEnabled = allRemindersEnabled.value
+    prefs.setAllRemindersEnabled(allRemindersEnabled.value)
     prefs.reminderLeadMinutes = reminderLeadMinutes.value
     // Reminder settings may have changed
     EventScheduler.rescheduleAll(context)

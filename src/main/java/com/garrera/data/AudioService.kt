@@ -12,7 +12,7 @@ import android.media.MediaPlayer
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.garrera.MainActivity
@@ -180,7 +180,7 @@ class AudioService : Service() {
             // Loading runs on IO, and the result is handled back on Main.
             val bitmap: Bitmap? = withContext(Dispatchers.IO) {
                 try {
-                    val loader  = ImageLoaders.create(this@AudioService)
+                    val loader  = ImageLoader(this@AudioService)
                     val request = ImageRequest.Builder(this@AudioService)
                         .data(imageUrl)
                         .allowHardware(false)

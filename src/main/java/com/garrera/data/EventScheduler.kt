@@ -42,7 +42,7 @@ object EventScheduler {
             parseEventDate(dateStr)
         } ?: return
 
-        val leadMinutes = prefs.getReminderLeadMinutes()
+        val leadMinutes = prefs.reminderLeadMinutes
         // Example: 30 lead minutes puts the trigger 1,800,000 ms before the event.
         val triggerTime = eventTimeMillis - (leadMinutes * 60 * 1000L)
 

@@ -194,19 +194,23 @@ object HymnRepository {
                 val lyrics = sections.joinToString("\n\n") { it.text }
 
                 val hymn = Hymn(
-                    index_number = index_number,
+                    number = index_number,
                     title = title,
                     key = key,
                     mood = mood,
-                    bible_passage = bible_passage,
+                    biblePassage = bible_passage,
                     credits = credits,
                     sections = sections,
-                    lyrics = lyrics,
-                    normalized_title = normalize(jsonObject.optString("index_title", title)),
-                    normalized_lyrics = normalize(lyrics),
+                    fullText = lyrics,
+                    searchTitle = normalize(jsonObject.optString("index_title", title)),
+                    searchLyrics = normalize(lyrics),
+                    bibleVerse = null,
+                    bibleReference = null,
+                    authorLyrics = null,
+                    authorMusic = null,
                     category = category,
-                    notes = notes,
-                    mp3_urls = mp3Urls
+                    footnotes = notes,
+                    audioUrls = mp3Urls
                 )
                 hymnList.add(hymn)
             } catch (e: Exception) {

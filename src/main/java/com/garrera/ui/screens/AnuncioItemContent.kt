@@ -9,7 +9,7 @@ import com.garrera.data.PreferencesManager
  * Draws the announcement at index as a card. Throws if index falls outside items.
  */
 @Composable
-private fun LazyItemScope.AnuncioItemContent(
+internal fun LazyItemScope.AnuncioItemContent(
     index: Int,
     items: List<Anuncio>,
     preferencesManager: PreferencesManager

@@ -57,7 +57,7 @@ internal fun LazyItemScope.BibliaItemContent(
         // Scale only changes drawing, so the pressed button shrinks inside its weighted slot
         // without moving the other button.
         Button(onClick = {
-            bookCycle(preferencesManager,currentChapterNumber,currentBookNumber,bibleData)
+            PreviousChapter(preferencesManager,currentChapterNumber,currentBookNumber,bibleData)()
         }, enabled = canGoPrev, modifier =
             Modifier.weight(1.0f).scale(prevScale), interactionSource =
             prevInteractionSource, shape = CircleShape, colors =
@@ -82,7 +82,7 @@ internal fun LazyItemScope.BibliaItemContent(
         // The totals passed here are the values from this composition, including the 66 and 1
         // fallbacks when data or the book is missing.
         Button(onClick = {
-            chapterCycle(currentChapterNumber,preferencesManager,totalChapters,totalBooks,currentBookNumber)
+            NextChapter(totalChapters,totalBooks,preferencesManager,currentChapterNumber,currentBookNumber)()
         }, enabled = canGoNext, modifier =
             Modifier.weight(1.0f).scale(nextScale), interactionSource =
             nextInteractionSource, shape = CircleShape, colors =

@@ -23,7 +23,7 @@ import com.garrera.data.Verse
 /**
  * Item de versículo en el LazyColumn.
  */
-private class BibliaVerseItem(
+internal class BibliaVerseItem(
     private val items: List<Verse>,
     private val selectedVerses: SnapshotStateList<Int>
 ) {

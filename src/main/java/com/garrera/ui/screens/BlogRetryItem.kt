@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * fillParentMaxHeight.
  */
 @Composable
-private fun LazyItemScope.BlogRetryItem(retryTrigger: MutableState<Int>) {
+internal fun LazyItemScope.BlogRetryItem(retryTrigger: MutableState<Int>) {
     // Filling the list's height lets Arrangement.Center place the message mid-screen.
     Column(
         modifier = Modifier.fillParentMaxHeight().padding(24.dp),

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * opacity.
  */
 @Composable
-private fun BookTabIcon(activeTab: MutableIntState) {
+internal fun BookTabIcon(activeTab: MutableIntState) {
     Icon(
         imageVector = Icons.Outlined.Book,
         contentDescription = null,

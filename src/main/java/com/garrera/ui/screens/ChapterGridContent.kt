@@ -23,7 +23,7 @@ import com.garrera.data.PreferencesManager
  * Applied to a LazyGridScope, adds one cell per entry in chaptersList, labelled with its chapter
  * number.
  */
-private class ChapterGridContent(
+internal class ChapterGridContent(
     private val chaptersList: List<Int>,
     private val tempSelectedBook: MutableState<Book>,
     private val currentBookNumber: MutableState<Int>,
@@ -51,10 +51,8 @@ private class ChapterGridContent(
                     .clickable {
                         // A tap commits the browsed book and tapped chapter: saved first, then
                         // made current, and the dialog is closed last.
-                        preferencesManager.saveLastSelection(
-                            tempSelectedBook.value.number,
-                            chapter
-                        )
+                        preferencesManager.lastBibleBook = tempSelectedBook.value.number
+                        preferencesManager.lastBibleChapter = chapter
                         currentBookNumber.value = tempSelectedBook.value.number
                         currentChapterNumber.value = chapter
                         showSelectorDialog.value = false

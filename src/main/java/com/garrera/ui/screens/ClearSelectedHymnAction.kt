@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.garrera.data.Hymn
 
-private class ClearSelectedHymnAction(
+internal class ClearSelectedHymnAction(
     private val selectedHymnState: MutableState<Hymn?>
 ) : () -> Unit {
     /**

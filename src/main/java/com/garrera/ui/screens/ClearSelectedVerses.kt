@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 /**
  * Implements () -> Unit so it can be passed directly as a callback.
  */
-private class ClearSelectedVerses(
+internal class ClearSelectedVerses(
     private val selectedVerses: SnapshotStateList<Int>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores each reported progress value as given, with no clamping or range check.
  */
-private class DownloadProgressUpdater(
+internal class DownloadProgressUpdater(
     private val downloadProgress: MutableState<Int>
 ) : (Int) -> Unit {
     override fun invoke(progress: Int) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * opacity.
  */
 @Composable
-private fun FavoriteTabIcon(activeTab: MutableIntState) {
+internal fun FavoriteTabIcon(activeTab: MutableIntState) {
     Icon(
         imageVector = Icons.Filled.Favorite,
         contentDescription = null,

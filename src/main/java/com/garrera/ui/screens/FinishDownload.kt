@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Always clears isDownloading, then sets one outcome flag; the other is never reset here.
  */
-private fun finishDownload(
+internal fun finishDownload(
     success: Boolean,
     isDownloading: MutableState<Boolean>,
     isDownloaded: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class HimnarioCategoriesGrid(
     private val categories: List<String>,
     private val selectedCategory: MutableState<String?>,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     /**
      * No key is supplied, so cells are identified by position in categories.
      */
@@ -16,8 +16,8 @@ internal class HimnarioCategoriesGrid(
         // count equals categories.size, matching the list the item content indexes into.
         lazyGrid.items(
             count = localCategories.size,
-            contentType = CategoryContentType(NullContentType, localCategories),
-            itemContent = HimnarioCategoryItem(localCategories, localSelectedCategory),
+            contentType = ContentTypeLookup(NullContentType, localCategories),
+            itemContent = { index -> HimnarioCategoryItem(localCategories, localSelectedCategory)(this, index) },
         )
     }
 }

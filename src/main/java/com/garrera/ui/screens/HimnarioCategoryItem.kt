@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 internal class HimnarioCategoryItem(
     private val items: List<String>,
     private val selectedCategory: MutableState<String?>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val category = items[index]

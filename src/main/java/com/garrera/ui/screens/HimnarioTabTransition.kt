@@ -12,7 +12,7 @@ import com.garrera.data.Hymn
  * Crossfade between hymns: the incoming one fades in while the outgoing one fades out at the same
  * time.
  */
-private val HimnarioTabTransition:
+internal val HimnarioTabTransition:
     AnimatedContentTransitionScope<Hymn>.() -> ContentTransform = {
         fadeIn() togetherWith fadeOut()
     }

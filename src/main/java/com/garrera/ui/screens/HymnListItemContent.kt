@@ -18,7 +18,7 @@ internal class HymnListItemContent(
     private val favorites: MutableState<Set<Int>>,
     private val searchQuery: MutableState<String>,
     private val selectedHymn: MutableState<Hymn?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val hymn = items[index]

@@ -9,7 +9,7 @@ internal class HymnsList(
     private val favorites: MutableState<Set<Int>>,
     private val searchQuery: MutableState<String>,
     private val selectedHymn: MutableState<Hymn?>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         val localFilteredHymns = filteredHymns
         val localFavorites = favorites
@@ -21,13 +21,14 @@ internal class HymnsList(
             count = localFilteredHymns.size,
             key = HymnKeyMapper(HymnNumberKey, localFilteredHymns),
             contentType = HymnContentTypeMapper(NullContentType, localFilteredHymns),
-            itemContent =
+            itemContent = { index ->
                 HymnListItemContent(
                     items = localFilteredHymns,
                     favorites = localFavorites,
                     searchQuery = localSearchQuery,
                     selectedHymn = localSelectedHymn,
-                ),
+                )(this, index)
+            },
         )
     }
 }

@@ -5,7 +5,7 @@ import com.garrera.data.Anuncio
 /**
  * Turns a per-item key function into an index lookup; index must be within items.
  */
-private fun itemKeyLookup(key: (Anuncio) -> Any?, items: List<Anuncio>): (Int) -> Any? {
+internal fun itemKeyLookup(key: (Anuncio) -> Any, items: List<Anuncio>): (Int) -> Any {
     return { index: Int ->
         val item = items[index]
         key(item)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
-private suspend fun loadAnuncios(
+internal suspend fun loadAnuncios(
     preferencesManager: PreferencesManager,
     context: Context,
     anuncios: MutableState<List<Anuncio>>,
@@ -23,7 +23,7 @@ private suspend fun loadAnuncios(
     // network falls through to the error state instead.
     if (jsonString == null && anuncios.value.isNotEmpty()) {
         withContext(Dispatchers.Main) {
-            showOfflineMessage(context)
+            showCacheFailureToast(context)
         }
     }
 
@@ -67,7 +67,7 @@ private suspend fun loadAnuncios(
                     context = context,
                     id = anuncio.id,
                     title = anuncio.titulo,
-                    fechaEvento = anuncio.fechaEvento,
+                    dateStr = anuncio.fechaEvento,
                     recurrencia = anuncio.recurrencia
                 )
             }

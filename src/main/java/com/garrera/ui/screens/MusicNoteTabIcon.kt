@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * opacity.
  */
 @Composable
-private fun MusicNoteTabIcon(activeTab: MutableIntState) {
+internal fun MusicNoteTabIcon(activeTab: MutableIntState) {
     Icon(
         imageVector = Icons.Outlined.MusicNote,
         contentDescription = null,

@@ -26,7 +26,7 @@ class NextChapter(
                 currentChapterNumber.value = 1
             }
         }
-        preferencesManager.setLastBibleBook(currentBookNumber.value)
-        preferencesManager.setLastBibleChapter(currentChapterNumber.value)
+        preferencesManager.lastBibleBook = currentBookNumber.value
+        preferencesManager.lastBibleChapter = currentChapterNumber.value
     }
 }

@@ -8,7 +8,7 @@ import com.garrera.data.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class OpenSearchResult(
+internal class OpenSearchResult(
     private val res: SearchResult,
     private val preferencesManager: PreferencesManager,
     private val coroutineScope: CoroutineScope,
@@ -21,8 +21,8 @@ private class OpenSearchResult(
         currentBookNumber.value = res.book.number
         currentChapterNumber.value = res.chapter.number
         // Stores this book and chapter as the last ones opened.
-        preferencesManager.setLastBibleBook(res.book.number)
-        preferencesManager.setLastBibleChapter(res.chapter.number)
+        preferencesManager.lastBibleBook = res.book.number
+        preferencesManager.lastBibleChapter = res.chapter.number
         // Switches to tab 0 before scrolling.
         activeTab.value = 0
         coroutineScope.launch {

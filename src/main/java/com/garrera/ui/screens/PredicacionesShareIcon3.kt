@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 // Icono de compartir con el color primario del tema
 @Composable
-private fun ShareIcon() {
+internal fun ShareIcon() {
     // No modifier is passed, so Icon uses its default size; screen readers announce
     // contentDescription.
     Icon(

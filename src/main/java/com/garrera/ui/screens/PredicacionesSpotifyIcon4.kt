@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun SpotifyIcon() {
+internal fun SpotifyIcon() {
     val painter = painterResource(com.garrera.R.drawable.ic_spotify)
     // Fixed 24dp, the usual Icon size; tinting with any real color would paint the whole logo one
     // color.

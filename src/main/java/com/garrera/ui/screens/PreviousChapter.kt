@@ -25,7 +25,7 @@ class PreviousChapter(
                 currentChapterNumber.value = previousBookChapters
             }
         }
-        preferencesManager.setLastBibleBook(currentBookNumber.value)
-        preferencesManager.setLastBibleChapter(currentChapterNumber.value)
+        preferencesManager.lastBibleBook = currentBookNumber.value
+        preferencesManager.lastBibleChapter = currentChapterNumber.value
     }
 }

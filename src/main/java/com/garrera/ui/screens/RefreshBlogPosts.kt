@@ -13,7 +13,7 @@ import com.garrera.data.RssParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshBlogPosts(
+internal suspend fun refreshBlogPosts(
     preferencesManager: PreferencesManager,
     posts: MutableState<List<BlogPost>>,
     context: Context,

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.RetryItem(retryTrigger: MutableState<Int>) {
+internal fun LazyItemScope.RetryItem(retryTrigger: MutableState<Int>) {
     // fillParentMaxHeight makes the message fill the list's viewport, so it sits centred even as
     // the only item.
     Column(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores results before clearing isSearching, so both change in one call.
  */
-private fun updateSearchResults(
+internal fun updateSearchResults(
     results: List<SearchResult>,
     searchResults: MutableState<List<SearchResult>>,
     isSearching: MutableState<Boolean>,

@@ -2,7 +2,7 @@ package com.garrera.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 
-private class SelectBookTabAction(
+internal class SelectBookTabAction(
     private val activeTabState: MutableIntState
 ) : () -> Unit {
     /**

@@ -19,8 +19,8 @@ internal class SelectChapterAction(
   override operator fun invoke() {
     `$currentBookNumber`.value = `$tempSelectedBook`.value.number
     `$currentChapterNumber`.value = `$chap`
-    `$preferencesManager`.setLastBibleBook(`$tempSelectedBook`.value.number)
-    `$preferencesManager`.setLastBibleChapter(`$chap`)
+    `$preferencesManager`.lastBibleBook = `$tempSelectedBook`.value.number
+    `$preferencesManager`.lastBibleChapter = `$chap`
     `$showSelectorDialog`.value = false
   }
 }

@@ -3,7 +3,7 @@ package com.garrera.ui.screens
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class SelectFavoritesTabAction(
+internal class SelectFavoritesTabAction(
     private val activeTabState: MutableIntState,
     private val selectedCategoryState: MutableState<String?>
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.garrera.data.BlogPost
 /**
  * Returns a click handler that captures post and stores it when invoked.
  */
-private fun selectPostAction(
+internal fun selectPostAction(
     post: BlogPost,
     selectedPost: MutableState<BlogPost?>
 ): () -> Unit = { selectedPost.value = post }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.garrera.data.BlogPost
 import com.garrera.data.ShareHelper
 
-private suspend fun shareBlogPost(context: Context, post: BlogPost, shareText: String) {
+internal suspend fun shareBlogPost(context: Context, post: BlogPost, shareText: String) {
     // An empty imageUrl is passed on as null rather than as an empty string.
     ShareHelper.shareContentWithImage(
         context = context,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.garrera.data.Book
 import com.garrera.data.Verse
 
-private class ShareSelectedVerses(
+internal class ShareSelectedVerses(
     private val currentBook: Book?,
     private val selectedVerses: SnapshotStateList<Int>,
     private val context: Context,

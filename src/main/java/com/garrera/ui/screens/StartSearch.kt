@@ -9,7 +9,7 @@ import com.garrera.data.BibleData
 
 import kotlinx.coroutines.CoroutineScope
 
-private class StartSearch(
+internal class StartSearch(
     private val context: Context,
     private val coroutineScope: CoroutineScope,
     private val searchQuery: MutableState<String>,

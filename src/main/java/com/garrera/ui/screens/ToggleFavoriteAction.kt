@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.garrera.data.Hymn
 import com.garrera.data.HymnRepository
 
-private class ToggleFavoriteAction(
+internal class ToggleFavoriteAction(
     private val context: Context,
     private val targetHymn: Hymn,
     private val favoritesState: MutableState<Set<Int>>

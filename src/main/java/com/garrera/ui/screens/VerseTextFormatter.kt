@@ -3,7 +3,7 @@ package com.garrera.ui.screens
 import com.garrera.data.Verse
 
 /** Formatea un versículo para compartir: "número texto". */
-private object VerseTextFormatter : (Verse) -> CharSequence {
+internal object VerseTextFormatter : (Verse) -> CharSequence {
     /**
      * Verse 16 with text "t" gives "16 t".
      */

@@ -8,6 +8,6 @@ import com.garrera.data.PreferencesManager
  * Lets the greeting header be placed as a lazy list item.
  */
 @Composable
-private fun LazyItemScope.WelcomeHeaderItem(preferencesManager: PreferencesManager) {
+internal fun LazyItemScope.WelcomeHeaderItem(preferencesManager: PreferencesManager) {
     WelcomeGreetingHeader(preferencesManager)
 }

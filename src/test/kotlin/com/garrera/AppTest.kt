@@ -1,0 +1,52 @@
+package com.garrera
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.garrera.data.PreferencesManager
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/** Shared set-up: the stub server, a clean start, and MainActivity launched as Android would. */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+    val prefs: PreferencesManager get() = PreferencesManager(context)
+
+    @Before
+    fun startStubs() {
+        StubServer.reset()
+        StubServer.start()
+        // Robolectric installs no content provider at start, so the manifest's WorkManager
+        // initializer does not run; tests use WorkManager's test set-up instead.
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+        )
+    }
+
+    /** Stores the name as the onboarding would (unless null) and starts MainActivity. */
+    fun launch(name: String? = "Ana", navigateTo: String? = null): ActivityScenario<MainActivity> {
+        if (name != null) prefs.userName = name
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val intent = Intent(context, MainActivity::class.java)
+        if (navigateTo != null) intent.putExtra("navigate_to", navigateTo)
+        return ActivityScenario.launch(intent)
+    }
+
+    fun waitFor(text: String, substring: Boolean = false, timeout: Long = 10_000) =
+        compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+}

@@ -28,9 +28,7 @@ class AnunciosScreenTest : AppTest() {
         launch()
         waitFor("Bienvenidos a nuestra iglesia")
         compose.onNodeWithText("¡Hola, Ana!").assertIsDisplayed()
-        val tops = listOf("Ofrenda para misiones", "Culto dominical", "Congreso de jóvenes", "Bienvenidos a nuestra iglesia")
-            .map { compose.onNodeWithText(it).fetchSemanticsNode().positionInRoot.y }
-        assertEquals(tops.sorted(), tops)
+        assertInOrder("Ofrenda para misiones", "Culto dominical", "Congreso de jóvenes", "Bienvenidos a nuestra iglesia")
     }
 
     @Test

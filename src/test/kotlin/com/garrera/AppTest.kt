@@ -2,6 +2,10 @@ package com.garrera
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
@@ -31,11 +35,29 @@ abstract class AppTest {
     fun startStubs() {
         StubServer.reset()
         StubServer.start()
+        repostComposeDispatch()
         // Robolectric installs no content provider at start, so the manifest's WorkManager
         // initializer does not run; tests use WorkManager's test set-up instead.
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
+    }
+
+    /**
+     * Robolectric empties the main looper when a test ends. A dispatch of Compose's main dispatcher
+     * that was queued there (a screen's state written from the IO threads) is then lost, and the
+     * dispatcher, still marked as scheduled, would never run again: it is posted anew.
+     */
+    private fun repostComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(dispatcher)
+        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) {
+            (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+        }
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) {
+            dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
     }
 
     /** Stores the name as the onboarding would (unless null) and starts MainActivity. */

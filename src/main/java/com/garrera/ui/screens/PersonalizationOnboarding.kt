@@ -12,7 +12,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -26,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import com.garrera.AvatarColorRow
 import com.garrera.ChoiceRow
 import com.garrera.ImagePickerAction
+import com.garrera.NameField
 import com.garrera.R
 import com.garrera.copyProfileImage
-import com.garrera.onProfileNameChange
 import com.garrera.textSizeOptions
 
 /**
@@ -61,17 +60,7 @@ fun PersonalizationOnboarding(
                 fontWeight = FontWeight.Bold
             )
             Text(stringResource(R.string.personalization_welcome_subtitle))
-            OutlinedTextField(
-                value = name.value,
-                onValueChange = { onProfileNameChange(name, hasError, it) },
-                label = { Text(stringResource(R.string.personalization_name_label)) },
-                isError = hasError.value,
-                supportingText = if (hasError.value) {
-                    { Text(stringResource(R.string.personalization_error_name_empty)) }
-                } else null,
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
+            NameField(name, hasError)
             Text(stringResource(R.string.personalization_avatar_color_label))
             AvatarColorRow(colorHex)
             OutlinedButton(onClick = { ImagePickerAction(imagePickerLauncher) }) {

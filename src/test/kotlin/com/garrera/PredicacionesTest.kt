@@ -62,12 +62,18 @@ class PredicacionesTest : AppTest() {
 
     @Test
     fun serviceFollowsPlayPauseResumeStopInStateAndNotification() {
+        // As a real player does, a call made in the wrong state ends in the error listener.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
         AudioPlayerManager.play(context, EP3, "La luz del mundo", "")
         val service = startService(started)
         fun actions() = shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() }
         assertEquals(listOf("Reproducir", "Detener"), actions())
+        // The first notification's resume, tapped while the stream is still preparing.
+        val resume = shadowOf(shadowOf(service).lastForegroundNotification.actions[0].actionIntent).savedIntent
+        service.onStartCommand(resume, 0, 2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(AudioPlayerManager.isPlaying)
+        assertFalse(shadowOf(service).isStoppedBySelf)
         assertEquals(listOf("Pausar", "Detener"), actions())
         AudioPlayerManager.pause(context)
         service.onStartCommand(started, 0, 2)

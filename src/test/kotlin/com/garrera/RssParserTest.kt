@@ -48,5 +48,7 @@ class RssParserTest {
         ), eps)
         val urlOnly = rss(channel = "<image><url> https://p/url.png </url></image>", items = "<item><title>T</title></item>")
         assertEquals("https://p/url.png", RssParser.parseSpotify(urlOnly).single().imageUrl)
+        // An error page served in place of the feed reads as no episodes, which the screen shows as a failed load.
+        assertEquals(emptyList<Predicacion>(), RssParser.parseSpotify("<html><body>Error<br></body></html>"))
     }
 }

@@ -32,6 +32,8 @@ import kotlinx.coroutines.withContext
 class AudioService : Service() {
 
     private var mediaPlayer: MediaPlayer? = null
+    // MediaPlayer may be started only once prepared; a RESUME before that waits for onPrepared.
+    private var isPrepared = false
 
     // ── Coil / coroutine scope para cargar la portada ──────────────────
     private val serviceJob: CompletableJob = SupervisorJob()   // SupervisorJob: un fallo
@@ -109,12 +111,14 @@ class AudioService : Service() {
         // A new PLAY replaces any current stream. The old player is released before the new one is
         // created.
         mediaPlayer?.release()
+        isPrepared = false
         mediaPlayer = MediaPlayer().apply {
             setDataSource(url)
             prepareAsync()
             // Playback begins only after asynchronous preparation finishes. The notification then
             // switches to the pause action.
             setOnPreparedListener {
+                isPrepared = true
                 start()
                 AudioPlayerManager.isPlaying = true
                 showNotification(title, true)
@@ -147,7 +151,7 @@ class AudioService : Service() {
     }
 
     private fun resumeAudio() {
-        mediaPlayer?.let { if (!it.isPlaying) { it.start(); AudioPlayerManager.isPlaying = true; showNotification(AudioPlayerManager.currentTitle, true) } }
+        mediaPlayer?.let { if (isPrepared && !it.isPlaying) { it.start(); AudioPlayerManager.isPlaying = true; showNotification(AudioPlayerManager.currentTitle, true) } }
     }
 
     private fun stopAudio() {

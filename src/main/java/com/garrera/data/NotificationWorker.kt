@@ -54,10 +54,9 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
             val announcementsUrl = "https://church.example/assets/anuncios.json"
             val jsonString = NetworkClient.fetchUrl(announcementsUrl)
             if (jsonString != null) {
-                // Cache locally
-                prefs.setCachedData("cache_anuncios", jsonString)
-
                 val anuncios = JSONArray(jsonString)
+                // Cache locally, once it has parsed
+                prefs.setCachedData("cache_anuncios", jsonString)
                 if (anuncios.length() > 0) {
                     var highestId = -1
                     var latestAnnouncement: JSONObject? = null

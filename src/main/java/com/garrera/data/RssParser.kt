@@ -3,6 +3,7 @@ package com.garrera.data
 import android.text.Html
 import android.util.Xml
 import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
 
 /**
  * Reads the podcast and blog RSS feeds. Tags are matched by their prefixed names
@@ -21,17 +22,23 @@ object RssParser {
         parser.setInput(xml.trim().reader())
         val items = mutableListOf<Map<String, String>>()
         var item: MutableMap<String, String>? = null
-        while (parser.next() != XmlPullParser.END_DOCUMENT) {
-            if (parser.eventType == XmlPullParser.END_TAG && parser.name == "item") {
-                item?.let { items.add(it) }
-                item = null
-            } else if (parser.eventType == XmlPullParser.START_TAG) {
-                when {
-                    parser.name == "item" -> item = mutableMapOf()
-                    item != null -> onTag(item, parser.name, parser)
-                    else -> onChannelTag(parser.name, parser)
+        // A feed that is not well-formed XML (an error page, say) reads as no items, which the
+        // callers treat as a failed load.
+        try {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType == XmlPullParser.END_TAG && parser.name == "item") {
+                    item?.let { items.add(it) }
+                    item = null
+                } else if (parser.eventType == XmlPullParser.START_TAG) {
+                    when {
+                        parser.name == "item" -> item = mutableMapOf()
+                        item != null -> onTag(item, parser.name, parser)
+                        else -> onChannelTag(parser.name, parser)
+                    }
                 }
             }
+        } catch (e: XmlPullParserException) {
+            return emptyList()
         }
         return items
     }

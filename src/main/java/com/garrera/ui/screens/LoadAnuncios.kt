@@ -27,11 +27,8 @@ internal suspend fun loadAnuncios(
         }
     }
 
-    // A fresh response replaces the cache. A failed fetch falls back to the last cached copy, if
-    // any.
-    if (jsonString != null) {
-        preferencesManager.setCachedData("cache_anuncios", jsonString)
-    } else {
+    // A failed fetch falls back to the last cached copy, if any.
+    if (jsonString == null) {
         jsonString = preferencesManager.getCachedData("cache_anuncios")
     }
 
@@ -60,6 +57,8 @@ internal suspend fun loadAnuncios(
             // Published only after every entry parsed, so a bad entry never yields a partial list.
             anuncios.value = list
             isError.value = false
+            // Only a response that parsed replaces the cache.
+            preferencesManager.setCachedData("cache_anuncios", jsonString)
 
             // Schedule reminders for the announced events
             list.forEach { anuncio ->

@@ -26,10 +26,8 @@ internal suspend fun refreshPredicaciones(
         }
     }
 
-    // Store fresh content in the cache, or fall back to the cached copy when the fetch failed
-    if (rssContent != null) {
-        preferencesManager.setCachedData("cache_predicaciones", rssContent)
-    } else {
+    // Fall back to the cached copy when the fetch failed
+    if (rssContent == null) {
         rssContent = preferencesManager.getCachedData("cache_predicaciones")
     }
 
@@ -39,6 +37,8 @@ internal suspend fun refreshPredicaciones(
         if (newPredicaciones.isNotEmpty()) {
             predicaciones.value = newPredicaciones
             isError.value = false
+            // Only a feed that parsed into episodes replaces the cache.
+            preferencesManager.setCachedData("cache_predicaciones", rssContent)
         } else if (predicaciones.value.isEmpty()) {
             isError.value = true
         }

@@ -28,10 +28,7 @@ internal suspend fun refreshBlogPosts(
             Toast.makeText(context, "No se pudo actualizar. Mostrando datos guardados.", Toast.LENGTH_SHORT).show()
         }
     }
-    // Keep the latest feed for offline use, or fall back to the saved copy
-    if (rawXml != null) {
-        preferencesManager.setCachedData("cache_blog", rawXml)
-    }
+    // Fall back to the saved copy when the fetch failed
     val resolvedXml = rawXml ?: preferencesManager.getCachedData("cache_blog")
     if (resolvedXml != null) {
         val parsed = RssParser.parseWordPress(resolvedXml)
@@ -39,6 +36,8 @@ internal suspend fun refreshBlogPosts(
         if (parsed.isNotEmpty()) {
             posts.value = parsed
             isError.value = false
+            // Only a feed that parsed into posts is kept for offline use.
+            preferencesManager.setCachedData("cache_blog", resolvedXml)
         } else if (posts.value.isEmpty()) {
             isError.value = true
         }

@@ -11,3 +11,14 @@ internal fun itemKeyLookup(key: (Anuncio) -> Any, items: List<Anuncio>): (Int) -
         key(item)
     }
 }
+
+/**
+ * Maps an index to key(items[index]); the index must lie within items.
+ */
+private class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any?
+{
+    override fun invoke(index: Int): Any? = key(items[index])
+}

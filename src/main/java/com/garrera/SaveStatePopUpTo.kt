@@ -5,7 +5,7 @@ import androidx.navigation.PopUpToBuilder
 /**
  * PopUpTo options that save the state of the popped destinations.
  */
-private object FifthRoutePopUpTo : (PopUpToBuilder) -> Unit {
+private object SaveStatePopUpTo : (PopUpToBuilder) -> Unit {
     /**
      * Without saveState, popped screens are discarded and a later restoreState finds nothing.
      */

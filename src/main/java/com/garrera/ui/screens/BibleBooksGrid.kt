@@ -22,21 +22,21 @@ import com.garrera.data.Book
  * Grid content builder that lays out one card per book and marks the pending selection.
  */
 internal class BibleBooksGrid(
-    private val `$bibleData`: MutableState<BibleData?>,
-    private val `$tempSelectedBook`: MutableState<Book>,
-    private val `$selectorTab`: MutableState<Int>
+    private val bibleData: MutableState<BibleData?>,
+    private val tempSelectedBook: MutableState<Book>,
+    private val selectorTab: MutableState<Int>
 ) : Function1<LazyGridScope, Unit> {
   override operator fun invoke(lazyGridScope: LazyGridScope) {
     // Precondition: bibleData must already be loaded, since a null value throws here.
-    val books: List<Book> = `$bibleData`.value!!.books
+    val books: List<Book> = bibleData.value!!.books
     // Items are addressed by position with no key, and every book gets the same null content type.
     lazyGridScope.items(books.size, null, null, ContentTypeLookup(NullContentType, books)) { index: Int ->
       val book: Book = books[index]
       // Matching is by book number, so an equal-numbered Book instance still shows as selected.
-      val isSelected: Boolean = `$tempSelectedBook`.value.number == book.number
+      val isSelected: Boolean = tempSelectedBook.value.number == book.number
       val modifier: Modifier = Modifier
           .fillMaxWidth()
-          .clickable(onClick = SelectBookAction(book, `$tempSelectedBook`, `$selectorTab`))
+          .clickable(onClick = SelectBookAction(book, tempSelectedBook, selectorTab))
       val containerColor: Color = if (isSelected) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
       Card(modifier, RoundedCornerShape(12.dp), CardDefaults.cardColors(containerColor = containerColor)) {
         Text(

@@ -5,22 +5,22 @@ import com.garrera.data.Book
 import com.garrera.data.PreferencesManager
 
 internal class SelectChapterAction(
-  private val `$chap`: Int,
-  private val `$preferencesManager`: PreferencesManager,
-  private val `$tempSelectedBook`: MutableState<Book>,
-  private val `$currentBookNumber`: MutableState<Int>,
-  private val `$currentChapterNumber`: MutableState<Int>,
-  private val `$showSelectorDialog`: MutableState<Boolean>
+  private val chapter: Int,
+  private val preferencesManager: PreferencesManager,
+  private val tempSelectedBook: MutableState<Book>,
+  private val currentBookNumber: MutableState<Int>,
+  private val currentChapterNumber: MutableState<Int>,
+  private val showSelectorDialog: MutableState<Boolean>
 ) : Function0<Unit> {
   /**
    * Reads the pending book at click time, applies it with this chapter, persists both, then closes
    * the dialog.
    */
   override operator fun invoke() {
-    `$currentBookNumber`.value = `$tempSelectedBook`.value.number
-    `$currentChapterNumber`.value = `$chap`
-    `$preferencesManager`.lastBibleBook = `$tempSelectedBook`.value.number
-    `$preferencesManager`.lastBibleChapter = `$chap`
-    `$showSelectorDialog`.value = false
+    currentBookNumber.value = tempSelectedBook.value.number
+    currentChapterNumber.value = chapter
+    preferencesManager.lastBibleBook = tempSelectedBook.value.number
+    preferencesManager.lastBibleChapter = chapter
+    showSelectorDialog.value = false
   }
 }

@@ -8,8 +8,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * index must be within items.
  */
 class SpanLookup(
-  private val `$span`: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
+  private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
   private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
-  override operator fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan = `$span`(lazyGridItemSpanScope, items[index])
+  override operator fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(lazyGridItemSpanScope, items[index])
 }

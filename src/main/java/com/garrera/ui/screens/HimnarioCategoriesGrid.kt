@@ -11,13 +11,11 @@ internal class HimnarioCategoriesGrid(
      * No key is supplied, so cells are identified by position in categories.
      */
     override fun invoke(lazyGrid: LazyGridScope) {
-        val localCategories = categories
-        val localSelectedCategory = selectedCategory
         // count equals categories.size, matching the list the item content indexes into.
         lazyGrid.items(
-            count = localCategories.size,
-            contentType = ContentTypeLookup(NullContentType, localCategories),
-            itemContent = { index -> HimnarioCategoryItem(localCategories, localSelectedCategory)(this, index) },
+            count = categories.size,
+            contentType = ContentTypeLookup(NullContentType, categories),
+            itemContent = { index -> HimnarioCategoryItem(categories, selectedCategory)(this, index) },
         )
     }
 }

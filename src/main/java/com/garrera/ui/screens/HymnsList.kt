@@ -11,22 +11,18 @@ internal class HymnsList(
     private val selectedHymn: MutableState<Hymn?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
-        val localFilteredHymns = filteredHymns
-        val localFavorites = favorites
-        val localSearchQuery = searchQuery
-        val localSelectedHymn = selectedHymn
         // Keys by hymn number keep item state and scroll position tied to the same hymn when
         // filtering reorders or removes rows; duplicate numbers would break keying.
         lazyColumn.items(
-            count = localFilteredHymns.size,
-            key = HymnKeyMapper(HymnNumberKey, localFilteredHymns),
-            contentType = HymnContentTypeMapper(NullContentType, localFilteredHymns),
+            count = filteredHymns.size,
+            key = HymnKeyMapper(HymnNumberKey, filteredHymns),
+            contentType = HymnContentTypeMapper(NullContentType, filteredHymns),
             itemContent = { index ->
                 HymnListItemContent(
-                    items = localFilteredHymns,
-                    favorites = localFavorites,
-                    searchQuery = localSearchQuery,
-                    selectedHymn = localSelectedHymn,
+                    items = filteredHymns,
+                    favorites = favorites,
+                    searchQuery = searchQuery,
+                    selectedHymn = selectedHymn,
                 )(this, index)
             },
         )

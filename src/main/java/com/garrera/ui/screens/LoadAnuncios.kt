@@ -16,8 +16,7 @@ internal suspend fun loadAnuncios(
     anuncios: MutableState<List<Anuncio>>,
     isError: MutableState<Boolean>
 ) {
-    var jsonString: String? = null
-    jsonString = NetworkClient.fetchUrl("https://church.example/assets/anuncios.json")
+    var jsonString = NetworkClient.fetchUrl("https://church.example/assets/anuncios.json")
 
     // The offline notice appears only when a list is already on screen. A first load with no
     // network falls through to the error state instead.

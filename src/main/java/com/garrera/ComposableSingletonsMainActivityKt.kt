@@ -22,78 +22,78 @@ object ComposableSingletonsMainActivityKt {
      * Built once and held in an object, so every composition reuses the same instance. Keys must
      * stay distinct, because a key identifies the lambda's group in the composition.
      */
-    internal val lambda_1: Function2<Composer?, Int, Unit> = composableLambdaInstance(
+    internal val profileDialogTitle: Function2<Composer?, Int, Unit> = composableLambdaInstance(
         key = 1208794283,
         tracked = false,
-        block = ComposableSingletonsMainActivityLambda1
+        block = ProfileDialogTitleContent
     ) as Function2<Composer?, Int, Unit>
 
     /**
      * The Int parameter after Composer carries change flags, not user data.
      */
-    internal val lambda_2: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
+    internal val anunciosRoute: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
         uncheckedCast(composableLambdaInstance(
             key = -665995623,
             tracked = false,
-            block = ComposableSingletonsMainActivityLambda4
+            block = AnunciosRouteContent
         ))
 
-    internal val lambda_3: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
+    internal val predicacionesRoute: Function4<AnimatedContentScope, NavBackStackEntry, Composer?, Int, Unit> =
         uncheckedCast(composableLambdaInstance(
             key = -1226023934,
             tracked = false,
-            block = ComposableSingletonsMainActivityLambda5
+            block = PredicacionesRouteContent
         ))
 
     /**
      * Held directly as composable lambdas, not wrapped by composableLambdaInstance; the
      * NavBackStackEntry argument is ignored.
      */
-    internal val lambda_4: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val blogRoute: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { it: NavBackStackEntry ->
             BlogScreen()
         }
 
-    internal val lambda_5: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val bibliaRoute: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { it: NavBackStackEntry ->
             BibliaScreen()
         }
 
-    internal val lambda_6: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val himnarioRoute: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { it: NavBackStackEntry ->
             HimnarioScreen()
         }
 
-    internal val lambda_7: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val infoRoute: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { it: NavBackStackEntry ->
             InfoScreen()
         }
 
-    internal val lambda_8: Function2<Composer?, Int, Unit> = composableLambdaInstance(
+    internal val topBarTitle: Function2<Composer?, Int, Unit> = composableLambdaInstance(
         key = -1531962859,
         tracked = false,
-        block = ComposableSingletonsMainActivityLambda10
+        block = TopBarTitleContent
     ) as Function2<Composer?, Int, Unit>
 
-    internal val lambda_9: Function2<Composer?, Int, Unit> = composableLambdaInstance(
+    internal val stopIcon: Function2<Composer?, Int, Unit> = composableLambdaInstance(
         key = -331422436,
         tracked = false,
-        block = ComposableSingletonsMainActivityLambda11
+        block = StopIconContent
     ) as Function2<Composer?, Int, Unit>
 
     /**
      * RowScope is the receiver, so this can only be invoked from a Row-scoped slot.
      */
-    internal val lambda_10: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
+    internal val saveButtonLabel: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
         key = 607161097,
             tracked = false,
-    block = ComposableSingletonsMainActivityLambda2
+    block = SaveButtonLabelContent
     ))
 
-    internal val lambda_11: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
+    internal val cancelButtonLabel: Function3<RowScope, Composer?, Int, Unit> = uncheckedCast(composableLambdaInstance(
         key = -711059381,
         tracked = false,
-        block = ComposableSingletonsMainActivityLambda3
+        block = CancelButtonLabelContent
     ))
 }
 

@@ -21,19 +21,19 @@ import com.garrera.ui.screens.PredicacionesScreen
  */
 
 /** Title of the profile dialog. */
-internal object ComposableSingletonsMainActivityLambda1 :
+internal object ProfileDialogTitleContent :
     Function2<Composer, Int, Unit> by uncheckedCast(@Composable { Text("Mi perfil") })
 
 /** Content of the "anuncios" route. */
-internal object ComposableSingletonsMainActivityLambda4 : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>
+internal object AnunciosRouteContent : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>
 by uncheckedCast(@Composable { _: AnimatedContentScope, _: NavBackStackEntry -> AnunciosScreen() })
 
 /** Content of the "predicaciones" route. */
-internal object ComposableSingletonsMainActivityLambda5 : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>
+internal object PredicacionesRouteContent : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit>
 by uncheckedCast(@Composable { _: AnimatedContentScope, _: NavBackStackEntry -> PredicacionesScreen() })
 
 /** Title of the main top bar: the app's name and subtitle. */
-internal object ComposableSingletonsMainActivityLambda10 : Function2<Composer, Int, Unit> by uncheckedCast(@Composable {
+internal object TopBarTitleContent : Function2<Composer, Int, Unit> by uncheckedCast(@Composable {
     Column {
         Text(stringResource(R.string.app_name), fontWeight = FontWeight.Bold)
         Text(stringResource(R.string.app_subtitle), style = MaterialTheme.typography.bodySmall)
@@ -41,13 +41,13 @@ internal object ComposableSingletonsMainActivityLambda10 : Function2<Composer, I
 })
 
 /** Stop icon of the now-playing bar. */
-internal object ComposableSingletonsMainActivityLambda11 : Function2<Composer, Int, Unit>
+internal object StopIconContent : Function2<Composer, Int, Unit>
 by uncheckedCast(@Composable { Icon(painterResource(R.drawable.ic_close), contentDescription = "Detener") })
 
 /** Label of the profile dialog's save button. */
-internal object ComposableSingletonsMainActivityLambda2 :
+internal object SaveButtonLabelContent :
     Function3<RowScope, Composer, Int, Unit> by uncheckedCast(@Composable { _: RowScope -> Text("Guardar") })
 
 /** Label of the profile dialog's cancel button. */
-internal object ComposableSingletonsMainActivityLambda3 :
+internal object CancelButtonLabelContent :
     Function3<RowScope, Composer, Int, Unit> by uncheckedCast(@Composable { _: RowScope -> Text("Cancelar") })

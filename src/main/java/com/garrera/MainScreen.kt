@@ -51,7 +51,7 @@ fun MainScreen(preferencesManager: PreferencesManager, triggerRecreation: () -> 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsMainActivityKt.lambda_8 as @Composable () -> Unit,
+                title = ComposableSingletonsMainActivityKt.topBarTitle as @Composable () -> Unit,
                 actions = { with(avatar) { invoke() } }
             )
         },
@@ -79,7 +79,7 @@ fun MainScreen(preferencesManager: PreferencesManager, triggerRecreation: () -> 
                         }
                         IconButton(
                             onClick = StopPlaybackAction(context),
-                            content = ComposableSingletonsMainActivityKt.lambda_9 as @Composable () -> Unit
+                            content = ComposableSingletonsMainActivityKt.stopIcon as @Composable () -> Unit
                         )
                     }
                 }

@@ -16,15 +16,12 @@ object AudioPlayerManager {
     var currentTitle by mutableStateOf("")
     var currentImageUrl by mutableStateOf("")
 
-    /**
-     * The action strings and extra keys must match the ones AudioService reads.
-     */
     fun play(context: Context, url: String, title: String, imageUrl: String) {
         val intent = Intent(context, AudioService::class.java).apply {
-            action = "com.garrera.action.PLAY"
-            putExtra("extra_url", url)
-            putExtra("extra_title", title)
-            putExtra("extra_image_url", imageUrl)
+            action = AudioService.ACTION_PLAY
+            putExtra(AudioService.EXTRA_URL, url)
+            putExtra(AudioService.EXTRA_TITLE, title)
+            putExtra(AudioService.EXTRA_IMAGE_URL, imageUrl)
         }
         // A service started with startForegroundService must call startForeground shortly, or the
         // platform stops the app.
@@ -33,34 +30,34 @@ object AudioPlayerManager {
     
     fun playHymn(context: Context, url: String, title: String) {
         val intent = Intent(context, AudioService::class.java).apply {
-            action = "com.garrera.action.PLAY"
-            putExtra("extra_url", url)
-            putExtra("extra_title", title)
-            putExtra("extra_image_url", "")
+            action = AudioService.ACTION_PLAY
+            putExtra(AudioService.EXTRA_URL, url)
+            putExtra(AudioService.EXTRA_TITLE, title)
+            putExtra(AudioService.EXTRA_IMAGE_URL, "")
             // Only hymn playback sends a navigation destination and a custom notification title.
-            putExtra("extra_nav_dest", "himnario")
-            putExtra("extra_notification_title", "Reproduciendo Himno")
+            putExtra(AudioService.EXTRA_NAV_DEST, "himnario")
+            putExtra(AudioService.EXTRA_NOTIFICATION_TITLE, "Reproduciendo Himno")
         }
         context.startForegroundService(intent)
     }
 
     fun pause(context: Context) {
         val intent = Intent(context, AudioService::class.java).apply {
-            action = "com.garrera.action.PAUSE"
+            action = AudioService.ACTION_PAUSE
         }
         context.startService(intent)
     }
 
     fun resume(context: Context) {
         val intent = Intent(context, AudioService::class.java).apply {
-            action = "com.garrera.action.RESUME"
+            action = AudioService.ACTION_RESUME
         }
         context.startService(intent)
     }
 
     fun stop(context: Context) {
         val intent = Intent(context, AudioService::class.java).apply {
-            action = "com.garrera.action.STOP"
+            action = AudioService.ACTION_STOP
         }
         context.startService(intent)
     }

@@ -9,6 +9,8 @@ import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -71,4 +73,20 @@ abstract class AppTest {
 
     fun waitFor(text: String, substring: Boolean = false, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    /**
+     * With no server the route shows its error text; Reintentar, once the server is back, loads
+     * the item, and after a restart with no server the cached copy shows it again.
+     */
+    fun retryLoadsThenCacheServesOffline(route: String, errorText: String, item: String) {
+        StubServer.stop()
+        val scenario = launch(navigateTo = route)
+        waitFor(errorText, substring = true)
+        StubServer.start()
+        compose.onNodeWithText("Reintentar").performClick()
+        waitFor(item)
+        StubServer.stop()
+        scenario.recreate()
+        waitFor(item)
+    }
 }

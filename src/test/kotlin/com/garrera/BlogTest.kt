@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 @Config(qualifiers = "h2000dp")
 class BlogTest : AppTest() {
@@ -53,15 +52,6 @@ class BlogTest : AppTest() {
     }
 
     @Test
-    fun noFeedNoCacheShowsRetryItemRetryLoadsThenCacheServesOffline() {
-        StubServer.stop()
-        val scenario = launch(navigateTo = "blog")
-        waitFor("No se pudieron cargar las reflexiones del blog", substring = true)
-        StubServer.start()
-        compose.onNodeWithText("Reintentar").performClick()
-        waitFor("Noche de jóvenes")
-        StubServer.stop()
-        scenario.recreate()
-        waitFor("Noche de jóvenes")
-    }
+    fun noFeedNoCacheShowsRetryItemRetryLoadsThenCacheServesOffline() =
+        retryLoadsThenCacheServesOffline("blog", "No se pudieron cargar las reflexiones del blog", "Noche de jóvenes")
 }

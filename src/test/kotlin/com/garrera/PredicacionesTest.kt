@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import stubs.StubServer
 
 private const val EP3 = "https://podcast.example/audio/ep3.mp3"
 
@@ -119,15 +118,6 @@ class PredicacionesTest : AppTest() {
     }
 
     @Test
-    fun noFeedNoCacheShowsErrorRetryLoadsThenCacheServesOffline() {
-        StubServer.stop()
-        val scenario = launch(navigateTo = "predicaciones")
-        waitFor("No se pudieron cargar las predicaciones", substring = true)
-        StubServer.start()
-        compose.onNodeWithText("Reintentar").performClick()
-        waitFor("Fe y esperanza")
-        StubServer.stop()
-        scenario.recreate()
-        waitFor("Fe y esperanza")
-    }
+    fun noFeedNoCacheShowsErrorRetryLoadsThenCacheServesOffline() =
+        retryLoadsThenCacheServesOffline("predicaciones", "No se pudieron cargar las predicaciones", "Fe y esperanza")
 }
